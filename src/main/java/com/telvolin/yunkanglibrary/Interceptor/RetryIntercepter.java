@@ -1,0 +1,63 @@
+package com.telvolin.yunkanglibrary.Interceptor;
+
+import com.tencent.bugly.crashreport.BuglyLog;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Retries a request when it throws or returns a non-2xx response, up to maxRetry extra attempts,
+ * so maxRetry = 3 allows at most 4 calls.
+ */
+public class RetryIntercepter implements Interceptor {
+
+    public int maxRetry;
+    private int retryNum = 0;           //假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
+    private static final String TAG = RetryIntercepter.class.getSimpleName();
+
+
+    public RetryIntercepter(int maxRetry) {
+        this.maxRetry = maxRetry;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request request = chain.request();
+
+        BuglyLog.d(TAG,"retryNum="+retryNum);
+
+        Response response = proceed(chain,null,request);
+
+        while (!response.isSuccessful() && retryNum < maxRetry) {
+
+            BuglyLog.d(TAG,"retryNum="+retryNum);
+            retryNum++;
+
+            // Each failed response is closed before the next attempt so its connection is
+            // released.
+            response.close();
+
+            response = chain.proceed(request);
+
+        }
+        return response;
+    }
+
+    private Response proceed(Chain chain, Response response, Request request) throws IOException {
+        try{
+            response = chain.proceed(request);
+        }catch (Exception e){
+            BuglyLog.d(TAG,"retryNum="+retryNum);
+            // Once retries are used up, the last failure is rethrown wrapped in an IOException.
+            if(retryNum >= maxRetry)
+                throw new IOException(e);
+            retryNum++;
+            response = proceed(chain,response,request);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,11 @@
+package com.telvolin.yunkanglibrary.websocket;
+
+public interface IReceiveMessage {
+    void onConnectSuccess();
+
+    void onConnectFailed();
+
+    void onClose();
+
+    void onMessage(String message);
+}

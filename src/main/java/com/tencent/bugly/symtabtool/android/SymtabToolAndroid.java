@@ -1,0 +1,166 @@
+package com.tencent.bugly.symtabtool.android;
+
+import com.tencent.bugly.symtabtool.common.upload.SymtabFileUploader;
+import com.tencent.bugly.symtabtool.common.utils.b;
+import com.tencent.bugly.symtabtool.proguard.ea;
+import com.tencent.bugly.symtabtool.proguard.q;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Vector;
+
+public class SymtabToolAndroid {
+    public static final String SYMTAB_TOOL_VERSION = "3.0.0";
+    public static boolean isDebug;
+    public static String symtabFileName;
+    public static boolean uploaded;
+    public static boolean extracted;
+
+    public SymtabToolAndroid() {
+    }
+
+    public static String getSoFileUuid(String sopath) {
+        return q.b(sopath);
+    }
+
+    public static String getSoFileArch(String sopath) {
+        return q.c(sopath);
+    }
+
+    public static void setLogPrinter() {
+        com.tencent.bugly.symtabtool.common.utils.a.a(new b());
+        com.tencent.bugly.symtabtool.proguard.a.a(new com.tencent.bugly.symtabtool.proguard.a.a_2() {
+            @Override
+            public final void a(String message) {
+                com.tencent.bugly.symtabtool.common.utils.a.a(message, new Object[0]);
+            }
+
+            @Override
+            public final void b(String message) {
+                com.tencent.bugly.symtabtool.common.utils.a.b(message, new Object[0]);
+            }
+
+            @Override
+            public final void c(String message) {
+                com.tencent.bugly.symtabtool.common.utils.a.c(message);
+            }
+
+            @Override
+            public final void d(String message) {
+                com.tencent.bugly.symtabtool.common.utils.a.d(message);
+            }
+        });
+    }
+
+    public static void setDebugMode(boolean isDebug) {
+        com.tencent.bugly.symtabtool.common.utils.a.a(isDebug);
+    }
+
+    private static boolean printSoInfo(a opt) {
+        Vector<File> libsFiles = opt.g();
+        if (libsFiles.isEmpty()) {
+            com.tencent.bugly.symtabtool.common.utils.a.d("Please specify SO files to dump UUID.");
+            a.a();
+            return false;
+        } else {
+            com.tencent.bugly.symtabtool.common.utils.a.b(false);
+            Iterator<File> iterator = libsFiles.iterator();
+
+            while (iterator.hasNext()) {
+                File soFile = iterator.next();
+                String path = soFile.getAbsolutePath();
+                String arch = q.c(path);
+                if (arch == null) {
+                    com.tencent.bugly.symtabtool.common.utils.a.c("Failed to get architecture of file: " + path);
+                    arch = "";
+                }
+
+                String uuid = q.b(path);
+                if (uuid == null) {
+                    com.tencent.bugly.symtabtool.common.utils.a.c("Failed to get UUID of file: " + path);
+                    uuid = "unknown";
+                }
+
+                System.out.printf("", path, arch, uuid);
+            }
+
+            System.out.println();
+            com.tencent.bugly.symtabtool.common.utils.a.b(true);
+            return true;
+        }
+    }
+
+    public static void main(String[] args) {
+        setLogPrinter();
+        a opt = a.a(isDebug ? new String[]{} : args);
+        if (opt == null) {
+            System.exit(1);
+        }
+
+        setDebugMode(opt.e());
+        if (opt.c()) {
+            boolean ok = printSoInfo(opt);
+            System.exit(ok ? 0 : 4);
+        }
+
+        printSoInfo(opt);
+        symtabFileName = ea.a(opt);
+        if (symtabFileName != null) {
+            extracted = true;
+        } else {
+            extracted = false;
+        }
+
+        if (!extracted && opt.p() == null) {
+            System.exit(2);
+        }
+
+        if (opt.b()) {
+            int timeoutSec = opt.k();
+            if (timeoutSec > 0) {
+                com.tencent.bugly.symtabtool.common.upload.a.a(timeoutSec * 1000);
+            }
+
+            SymtabFileUploader.UploadInfo uploadInfo = new SymtabFileUploader.UploadInfo();
+            uploadInfo.appId = opt.l();
+            uploadInfo.appKey = opt.m();
+            uploadInfo.appVersion = opt.n();
+            uploadInfo.appPackage = opt.j();
+            uploadInfo.buglyVersion = opt.a_4;
+            uploadInfo.isRqd = opt.f();
+            boolean ok = true;
+            // A failed symbol table upload skips the mapping file upload
+            upload:
+            {
+                if (symtabFileName != null) {
+                    uploadInfo.symbolType = "3";
+                    uploadInfo.file = new File(symtabFileName);
+                    uploadInfo.fileName = uploadInfo.file.getName();
+                    ok = SymtabFileUploader.uploadSymtabFile(uploadInfo);
+                    if (!ok) {
+                        break upload;
+                    }
+                }
+
+                if (opt.p() != null) {
+                    uploadInfo.symbolType = "1";
+                    File f = new File(opt.p());
+                    if (f.exists() && f.getName().endsWith(".txt")) {
+                        uploadInfo.appChannel = opt.o();
+                        uploadInfo.file = f;
+                        uploadInfo.fileName = uploadInfo.file.getName();
+                        ok = SymtabFileUploader.uploadSymtabFile(uploadInfo);
+                    } else {
+                        com.tencent.bugly.symtabtool.common.utils.a.d("Mapping file to upload is not valid: %s", new Object[]{f.getAbsolutePath()});
+                        ok = false;
+                    }
+                }
+            }
+
+            uploaded = ok;
+            if (!ok) {
+                System.exit(3);
+            }
+        }
+    }
+}
