@@ -77,8 +77,11 @@ public class YunKangMonitor extends WXModule {
         if (StringUtils.isBlank(deviceCode)) {
             jsonObject.put("fial", "设备id为空");
         }
-        // startActivityForResult needs an Activity, so any other context launches nothing.
-        if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
+        // A blank field's message goes back to JS and nothing opens; startActivityForResult needs
+        // an Activity, so any other context launches nothing.
+        if (!jsonObject.isEmpty()) {
+            callback.invoke(jsonObject);
+        } else if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
             mContext = mWXSDKInstance.getContext();
             Intent intent = new Intent(mContext, BluetoothListActivity.class);
             intent.putExtra("title", title);

@@ -27,6 +27,8 @@ public class RetryIntercepter implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
+        // Each request gets its own maxRetry attempts.
+        retryNum = 0;
 
         BuglyLog.d(TAG,"retryNum="+retryNum);
 

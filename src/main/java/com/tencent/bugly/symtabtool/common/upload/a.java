@@ -1,0 +1,13 @@
+package com.tencent.bugly.symtabtool.common.upload;
+
+/**
+ * The symbol server connection's settings.
+ */
+public class a {
+    static int timeoutMillis = 30000;
+
+    /** Sets the connect and read timeout in milliseconds. */
+    public static void a(int timeout) {
+        timeoutMillis = timeout;
+    }
+}

@@ -1,0 +1,15 @@
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for the Weex runtime's marker of a module method that JS may call.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod {
+    boolean uiThread() default true;
+}
