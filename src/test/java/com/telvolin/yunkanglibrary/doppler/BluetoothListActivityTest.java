@@ -1,5 +1,6 @@
 package com.telvolin.yunkanglibrary.doppler;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ public class BluetoothListActivityTest {
     public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        // ACCESS_COARSE_LOCATION is left for the screen to ask for.
     }
 
     private void open() {
@@ -76,8 +79,11 @@ public class BluetoothListActivityTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         open();
         assertTrue(adapter.isEnabled());
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(list).getLastRequestedPermission().requestedPermissions);
         awaitDiscovery();
         assertEquals(list.getString(R.string.searching_bluetooth), ((TextView) list.findViewById(R.id.note_tv)).getText());
+        assertTrue(list.findViewById(R.id.search_bluetooth_ib).getBackground() instanceof AnimationDrawable);
 
         found("00:11:22:33:44:55", "Doppler", BluetoothDevice.DEVICE_TYPE_CLASSIC);
         found("00:11:22:33:44:55", "Doppler", BluetoothDevice.DEVICE_TYPE_CLASSIC);
@@ -128,6 +134,7 @@ public class BluetoothListActivityTest {
         listView.performItemClick(listView.getAdapter().getView(0, null, listView), 0, 0);
 
         assertFalse(adapter.isDiscovering());
+        assertEquals(list.getString(R.string.bluetooth_list_look), ((TextView) list.findViewById(R.id.note_tv)).getText());
         ShadowActivity.IntentForResult monitor = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(MonitorActivity.class.getName(), monitor.intent.getComponent().getClassName());
         assertEquals(YunKangMonitor.REQUEST_CODE, monitor.requestCode);
