@@ -29,13 +29,14 @@ public class ea {
         Map<String, String> entries = new LinkedHashMap<>();
         for (File so : opt.g()) {
             String path = so.getAbsolutePath();
-            String symbols = b(path);
+            ElfFile elf = q.a(path);
+            String symbols = elf == null ? null : b(elf, path);
             if (symbols == null) {
                 continue;
             }
-            String arch = q.c(path);
+            String arch = q.c(elf, path);
             entries.put(arch + "/" + so.getName() + ".symbol",
-                    "SO: " + so.getName() + "\nArch: " + arch + "\nUUID: " + q.b(path) + "\n" + symbols);
+                    "SO: " + so.getName() + "\nArch: " + arch + "\nUUID: " + q.b(elf, path) + "\n" + symbols);
         }
         if (entries.isEmpty()) {
             a.d("No symbol was extracted.");
@@ -56,12 +57,8 @@ public class ea {
         return out.getPath();
     }
 
-    /** The SO's defined functions, one line each by address; null when it has none or can't be read. */
-    static String b(String path) {
-        ElfFile elf = q.a(path);
-        if (elf == null) {
-            return null;
-        }
+    /** The SO's defined functions, one line each by address; null when it has none. */
+    static String b(ElfFile elf, String path) {
         try {
             ElfSymbolTableSection table = elf.getSymbolTableSection();
             if (table == null) {

@@ -16,9 +16,10 @@ public class q {
     /** The GNU build-id in lowercase hex, or null when the file has none or can't be read. */
     public static String b(String path) {
         ElfFile elf = a(path);
-        if (elf == null) {
-            return null;
-        }
+        return elf == null ? null : b(elf, path);
+    }
+
+    static String b(ElfFile elf, String path) {
         try {
             ElfSection note = elf.firstSectionByName(".note.gnu.build-id");
             if (!(note instanceof ElfNoteSection)) {
@@ -39,9 +40,10 @@ public class q {
     /** The Android ABI of the ELF machine, or null when the file can't be read or isn't Android's. */
     public static String c(String path) {
         ElfFile elf = a(path);
-        if (elf == null) {
-            return null;
-        }
+        return elf == null ? null : c(elf, path);
+    }
+
+    static String c(ElfFile elf, String path) {
         switch (elf.e_machine) {
             case ElfFile.ARCH_ARM:
                 return "armeabi";
