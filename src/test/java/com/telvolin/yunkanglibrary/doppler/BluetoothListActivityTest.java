@@ -111,7 +111,7 @@ public class BluetoothListActivityTest {
 
         found("00:11:22:33:44:55", "Doppler", BluetoothDevice.DEVICE_TYPE_CLASSIC);
         adapter.cancelDiscovery();
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume(); // restart() runs onStart itself
         assertEquals(0, listView().getAdapter().getCount());
         awaitDiscovery();
     }
