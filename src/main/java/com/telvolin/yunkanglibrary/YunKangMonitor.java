@@ -11,6 +11,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +34,10 @@ public class YunKangMonitor extends WXModule {
      */
     public static int REQUEST_CODE = 1000;
     public static int BACK_CODE = 1001;
+    /**
+     * The JS callback of the launch that opened the native page; it gets that page's result.
+     */
+    private JSCallback mCallback;
 
     /**
      * @param code     跳转所需要的参数
@@ -83,6 +88,7 @@ public class YunKangMonitor extends WXModule {
             callback.invoke(jsonObject);
         } else if (mWXSDKInstance != null && mWXSDKInstance.getContext() instanceof Activity) {
             mContext = mWXSDKInstance.getContext();
+            mCallback = callback;
             Intent intent = new Intent(mContext, BluetoothListActivity.class);
             intent.putExtra("title", title);
             intent.putExtra("userId", userId);
@@ -100,10 +106,13 @@ public class YunKangMonitor extends WXModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only our request with a "respond" extra is handled here; every other result goes to the
-        // default handling.
+        // Only our request with a "respond" extra is handled here, and handed to the launch's JS
+        // callback; every other result goes to the default handling.
         if (requestCode == REQUEST_CODE && data != null && data.hasExtra("respond")) {
             Log.i(TAG, "原生页面返回----" + data.getStringExtra("respond"));
+            if (mCallback != null) {
+                mCallback.invoke(Collections.singletonMap("respond", data.getStringExtra("respond")));
+            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -13,6 +13,7 @@ import com.taobao.weex.WXSDKInstance;
 import com.telvolin.yunkanglibrary.doppler.BluetoothListActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -73,14 +74,17 @@ public class YunKangMonitorTest {
     }
 
     @Test
-    public void onlyTheListsRespondIsTakenByTheModule() {
+    public void onlyTheListsRespondIsTakenByTheModuleAndGoesToTheCallback() {
         YunKangMonitor module = module(host);
+        module.gotoNativePage(allFields(), answers::add);
         module.onActivityResult(YunKangMonitor.REQUEST_CODE, YunKangMonitor.REQUEST_CODE, new Intent());
         module.onActivityResult(YunKangMonitor.BACK_CODE, 0, new Intent().putExtra("respond", "other"));
-        assertTrue(ShadowLog.getLogsForTag("YunKangMonitor").isEmpty());
+        assertEquals(1, ShadowLog.getLogsForTag("YunKangMonitor").size());
+        assertTrue(answers.isEmpty());
 
         module.onActivityResult(YunKangMonitor.REQUEST_CODE, YunKangMonitor.REQUEST_CODE,
                 new Intent().putExtra("respond", "我是原生页面"));
-        assertEquals("原生页面返回----我是原生页面", ShadowLog.getLogsForTag("YunKangMonitor").get(0).msg);
+        assertEquals("原生页面返回----我是原生页面", ShadowLog.getLogsForTag("YunKangMonitor").get(1).msg);
+        assertEquals(Collections.singletonMap("respond", "我是原生页面"), answers.get(0));
     }
 }

@@ -15,7 +15,9 @@ import okhttp3.Response;
 public class RetryIntercepter implements Interceptor {
 
     public int maxRetry;
-    private int retryNum = 0;           //假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
+    // Kept per thread: OkHttp runs each call's whole chain on one thread, so calls made at once
+    // each count their own retries.
+    private final ThreadLocal<Integer> retryNum = ThreadLocal.withInitial(() -> 0);           //假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
     private static final String TAG = RetryIntercepter.class.getSimpleName();
 
 
@@ -28,22 +30,22 @@ public class RetryIntercepter implements Interceptor {
 
         Request request = chain.request();
         // Each request gets its own maxRetry attempts.
-        retryNum = 0;
+        retryNum.set(0);
 
-        BuglyLog.d(TAG,"retryNum="+retryNum);
+        BuglyLog.d(TAG,"retryNum="+retryNum.get());
 
         Response response = proceed(chain,null,request);
 
-        while (!response.isSuccessful() && retryNum < maxRetry) {
+        while (!response.isSuccessful() && retryNum.get() < maxRetry) {
 
-            BuglyLog.d(TAG,"retryNum="+retryNum);
-            retryNum++;
+            BuglyLog.d(TAG,"retryNum="+retryNum.get());
+            retryNum.set(retryNum.get() + 1);
 
             // Each failed response is closed before the next attempt so its connection is
             // released.
             response.close();
 
-            response = chain.proceed(request);
+            response = proceed(chain,null,request);
 
         }
         return response;
@@ -53,11 +55,11 @@ public class RetryIntercepter implements Interceptor {
         try{
             response = chain.proceed(request);
         }catch (Exception e){
-            BuglyLog.d(TAG,"retryNum="+retryNum);
+            BuglyLog.d(TAG,"retryNum="+retryNum.get());
             // Once retries are used up, the last failure is rethrown wrapped in an IOException.
-            if(retryNum >= maxRetry)
+            if(retryNum.get() >= maxRetry)
                 throw new IOException(e);
-            retryNum++;
+            retryNum.set(retryNum.get() + 1);
             response = proceed(chain,response,request);
         }
         return response;

@@ -81,14 +81,11 @@ public class BluetoothListActivity extends BaseActivity {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        // If a scan is already running, this cancels it instead of starting a new
-                        // one.
+                        // A scan that is already running is cancelled and a new one started.
                         if (mBluetoothAdapter.isDiscovering()) {
                             mBluetoothAdapter.cancelDiscovery();
                         }
-                        else {
-                            mBluetoothAdapter.startDiscovery();
-                        }
+                        mBluetoothAdapter.startDiscovery();
                         boolean isdiscovery = mBluetoothAdapter.isDiscovering();
                     }
                 }).start();

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
@@ -63,5 +68,30 @@ public class RetryIntercepterTest {
         }
         assertThrows(IOException.class, this::get);
         assertEquals(8, server.getRequestCount());
+    }
+
+    @Test
+    public void callsMadeAtOnceEachGetTheirOwnRetries() throws Exception {
+        CountDownLatch secondCallDone = new CountDownLatch(1);
+        AtomicInteger requests = new AtomicInteger();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                int n = requests.incrementAndGet();
+                if (n == 1) {
+                    secondCallDone.await(); // the first call's first try is answered last
+                }
+                // The first call's first try and the second call's first three tries fail.
+                return new MockResponse().setResponseCode(n <= 4 ? 500 : 200);
+            }
+        });
+        FutureTask<Integer> firstCall = new FutureTask<>(this::get);
+        new Thread(firstCall).start();
+        while (requests.get() == 0) {
+            Thread.sleep(10);
+        }
+        assertEquals(200, get());
+        secondCallDone.countDown();
+        assertEquals(200, (int) firstCall.get());
     }
 }

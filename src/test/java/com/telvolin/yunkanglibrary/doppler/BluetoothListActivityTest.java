@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.telvolin.yunkanglibrary.R;
 import com.telvolin.yunkanglibrary.YunKangMonitor;
 
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,17 @@ public class BluetoothListActivityTest {
             Thread.sleep(50);
         }
         assertTrue(adapter.isDiscovering());
+    }
+
+    /** Waits for the scan threads started since {@code running}, then for discovery. */
+    private void awaitScan(Set<Thread> running) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread)) {
+                thread.join(5000);
+            }
+        }
+        awaitDiscovery();
     }
 
     private BluetoothDevice found(String address, String name, int type) {
@@ -103,17 +116,18 @@ public class BluetoothListActivityTest {
         open();
         awaitDiscovery();
         found("00:11:22:33:44:55", "Doppler", BluetoothDevice.DEVICE_TYPE_CLASSIC);
-        adapter.cancelDiscovery();
 
+        // Both come while the last scan still runs: it is cancelled and a new one started.
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         list.findViewById(R.id.reboot).performClick();
         assertEquals(0, listView().getAdapter().getCount());
-        awaitDiscovery();
+        awaitScan(running);
 
         found("00:11:22:33:44:55", "Doppler", BluetoothDevice.DEVICE_TYPE_CLASSIC);
-        adapter.cancelDiscovery();
+        running = Thread.getAllStackTraces().keySet();
         controller.pause().stop().restart().resume(); // restart() runs onStart itself
         assertEquals(0, listView().getAdapter().getCount());
-        awaitDiscovery();
+        awaitScan(running);
     }
 
     @Test

@@ -103,7 +103,10 @@ public class SymtabToolAndroid {
             System.exit(ok ? 0 : 4);
         }
 
-        printSoInfo(opt);
+        // Outside dump mode a mapping file alone needs no SO files, so their info is skipped.
+        if (!opt.g().isEmpty() || opt.p() == null) {
+            printSoInfo(opt);
+        }
         symtabFileName = ea.a(opt);
         if (symtabFileName != null) {
             extracted = true;
