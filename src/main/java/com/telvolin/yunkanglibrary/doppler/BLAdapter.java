@@ -19,7 +19,6 @@ public class BLAdapter extends BaseAdapter {
 	public LayoutInflater inflater;
 
 	public BLAdapter(Context context) {
-		inflater = null;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -54,7 +53,7 @@ public class BLAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// attachToRoot is false because ListView adds the row itself.
 			convertView = inflater.inflate(R.layout.blue_lv_item, viewGroup, false);
-			holder.bluetoothListTv = (TextView) convertView.findViewById(R.id.bluetooth_list_text);
+			holder.bluetoothListTv = convertView.findViewById(R.id.bluetooth_list_text);
 			convertView.setTag(holder);
 		}
 		else {

@@ -86,7 +86,6 @@ public class BluetoothListActivity extends BaseActivity {
                             mBluetoothAdapter.cancelDiscovery();
                         }
                         mBluetoothAdapter.startDiscovery();
-                        boolean isdiscovery = mBluetoothAdapter.isDiscovering();
                     }
                 }).start();
             }
@@ -106,7 +105,7 @@ public class BluetoothListActivity extends BaseActivity {
                 BluetoothDevice device = i.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // 过滤无名设备
                 if (!StringUtils.isBlank(device.getName()) && !device.getName().trim().equals("null")) {
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         // On API 18+, only classic or dual-mode devices are listed, so LE-only
                         // devices are skipped.
                         if (device.getType() == BluetoothDevice.DEVICE_TYPE_DUAL ||
@@ -159,7 +158,7 @@ public class BluetoothListActivity extends BaseActivity {
 
         setContentView(R.layout.blue_list);
 
-        Button fwBt = (Button) findViewById(R.id.fw_bt);
+        Button fwBt = findViewById(R.id.fw_bt);
         fwBt.setVisibility(View.GONE);
 
         // Both lists must exist before initListView, since the adapter keeps this same list
@@ -167,10 +166,10 @@ public class BluetoothListActivity extends BaseActivity {
         deviceBt = new ArrayList<>();
         bluetoothsList = new ArrayList<>();
 
-        listView = (ListView) findViewById(R.id.search_list);
-        noteTv = (TextView) findViewById(R.id.note_tv);
+        listView = findViewById(R.id.search_list);
+        noteTv = findViewById(R.id.note_tv);
 
-        searchBlueIb = (ImageButton) findViewById(R.id.search_bluetooth_ib);
+        searchBlueIb = findViewById(R.id.search_bluetooth_ib);
         initListView();
         // The receiver is registered before the first scan so no ACTION_FOUND broadcast is missed.
         regesiterBroadcastReceiver();
@@ -212,7 +211,7 @@ public class BluetoothListActivity extends BaseActivity {
 
 
 
-        reboot = (Button) findViewById(R.id.reboot);
+        reboot = findViewById(R.id.reboot);
         reboot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,7 +277,6 @@ public class BluetoothListActivity extends BaseActivity {
     // 开始动画
     public void startAnimation() {
         searchBlueIb.setBackgroundResource(R.drawable.flag);
-        frameAnimation = new AnimationDrawable();
         frameAnimation = (AnimationDrawable) searchBlueIb.getBackground();
         // Posted so the frame animation starts only once the button is laid out with its new
         // background.
