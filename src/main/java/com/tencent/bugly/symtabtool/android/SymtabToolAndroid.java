@@ -1,7 +1,9 @@
 package com.tencent.bugly.symtabtool.android;
 
 import com.tencent.bugly.symtabtool.common.upload.SymtabFileUploader;
-import com.tencent.bugly.symtabtool.common.utils.b;
+import com.tencent.bugly.symtabtool.common.utils.LogPrinter;
+import com.tencent.bugly.symtabtool.common.utils.LogUtil;
+import com.tencent.bugly.symtabtool.proguard.ElfLog;
 import com.tencent.bugly.symtabtool.proguard.ea;
 import com.tencent.bugly.symtabtool.proguard.q;
 
@@ -28,42 +30,42 @@ public class SymtabToolAndroid {
     }
 
     public static void setLogPrinter() {
-        com.tencent.bugly.symtabtool.common.utils.a.a(new b());
-        com.tencent.bugly.symtabtool.proguard.a.a(new com.tencent.bugly.symtabtool.proguard.a.a_2() {
+        LogUtil.setLogPrinter(new LogPrinter());
+        ElfLog.setListener(new ElfLog.Listener() {
             @Override
-            public final void a(String message) {
-                com.tencent.bugly.symtabtool.common.utils.a.a(message, new Object[0]);
+            public final void debug(String message) {
+                LogUtil.debug(message);
             }
 
             @Override
-            public final void b(String message) {
-                com.tencent.bugly.symtabtool.common.utils.a.b(message, new Object[0]);
+            public final void info(String message) {
+                LogUtil.info(message);
             }
 
             @Override
-            public final void c(String message) {
-                com.tencent.bugly.symtabtool.common.utils.a.c(message);
+            public final void warn(String message) {
+                LogUtil.warn(message);
             }
 
             @Override
-            public final void d(String message) {
-                com.tencent.bugly.symtabtool.common.utils.a.d(message);
+            public final void error(String message) {
+                LogUtil.error(message);
             }
         });
     }
 
     public static void setDebugMode(boolean isDebug) {
-        com.tencent.bugly.symtabtool.common.utils.a.a(isDebug);
+        LogUtil.setDebugMode(isDebug);
     }
 
     private static boolean printSoInfo(a opt) {
         Vector<File> libsFiles = opt.g();
         if (libsFiles.isEmpty()) {
-            com.tencent.bugly.symtabtool.common.utils.a.d("Please specify SO files to dump UUID.");
+            LogUtil.error("Please specify SO files to dump UUID.");
             a.a();
             return false;
         } else {
-            com.tencent.bugly.symtabtool.common.utils.a.b(false);
+            LogUtil.setEnabled(false);
             Iterator<File> iterator = libsFiles.iterator();
 
             while (iterator.hasNext()) {
@@ -71,13 +73,13 @@ public class SymtabToolAndroid {
                 String path = soFile.getAbsolutePath();
                 String arch = q.c(path);
                 if (arch == null) {
-                    com.tencent.bugly.symtabtool.common.utils.a.c("Failed to get architecture of file: " + path);
+                    LogUtil.warn("Failed to get architecture of file: " + path);
                     arch = "";
                 }
 
                 String uuid = q.b(path);
                 if (uuid == null) {
-                    com.tencent.bugly.symtabtool.common.utils.a.c("Failed to get UUID of file: " + path);
+                    LogUtil.warn("Failed to get UUID of file: " + path);
                     uuid = "unknown";
                 }
 
@@ -85,7 +87,7 @@ public class SymtabToolAndroid {
             }
 
             System.out.println();
-            com.tencent.bugly.symtabtool.common.utils.a.b(true);
+            LogUtil.setEnabled(true);
             return true;
         }
     }
@@ -154,7 +156,7 @@ public class SymtabToolAndroid {
                         uploadInfo.fileName = uploadInfo.file.getName();
                         ok = SymtabFileUploader.uploadSymtabFile(uploadInfo);
                     } else {
-                        com.tencent.bugly.symtabtool.common.utils.a.d("Mapping file to upload is not valid: %s", new Object[]{f.getAbsolutePath()});
+                        LogUtil.error("Mapping file to upload is not valid: %s", f.getAbsolutePath());
                         ok = false;
                     }
                 }

@@ -1,5 +1,7 @@
 package com.tencent.bugly.symtabtool.android;
 
+import com.tencent.bugly.symtabtool.common.utils.LogUtil;
+
 import java.io.File;
 import java.util.Vector;
 
@@ -49,7 +51,7 @@ public class a {
                 case "-mapping":
                 case "-timeout":
                     if (++i == args.length) {
-                        com.tencent.bugly.symtabtool.common.utils.a.d("Missing value for option %s", name);
+                        LogUtil.error("Missing value for option %s", name);
                         a();
                         return null;
                     }
@@ -59,7 +61,7 @@ public class a {
                     }
                     break;
                 default:
-                    com.tencent.bugly.symtabtool.common.utils.a.d("Unknown option %s", name);
+                    LogUtil.error("Unknown option %s", name);
                     a();
                     return null;
             }
@@ -112,7 +114,7 @@ public class a {
                 try {
                     timeout = Integer.parseInt(value);
                 } catch (NumberFormatException e) {
-                    com.tencent.bugly.symtabtool.common.utils.a.d("Not a number of seconds: %s", value);
+                    LogUtil.error("Not a number of seconds: %s", value);
                     return false;
                 }
         }

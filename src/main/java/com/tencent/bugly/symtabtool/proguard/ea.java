@@ -39,7 +39,7 @@ public class ea {
                     "SO: " + so.getName() + "\nArch: " + arch + "\nUUID: " + q.b(elf, path) + "\n" + symbols);
         }
         if (entries.isEmpty()) {
-            a.d("No symbol was extracted.");
+            ElfLog.error("No symbol was extracted.");
             return null;
         }
         File out = new File("buglySymbol_" + System.currentTimeMillis() + ".zip").getAbsoluteFile();
@@ -50,10 +50,10 @@ public class ea {
                 zip.closeEntry();
             }
         } catch (IOException e) {
-            a.d("Failed to write the symbol file " + out + ": " + e.getMessage());
+            ElfLog.error("Failed to write the symbol file " + out + ": " + e.getMessage());
             return null;
         }
-        a.b("Symbol file: " + out);
+        ElfLog.info("Symbol file: " + out);
         return out.getPath();
     }
 
@@ -71,7 +71,7 @@ public class ea {
                 }
             }
             if (functions.isEmpty()) {
-                a.c("No function symbol in " + path);
+                ElfLog.warn("No function symbol in " + path);
                 return null;
             }
             functions.sort(Comparator.comparingLong(symbol -> symbol.st_value));
@@ -79,10 +79,10 @@ public class ea {
             for (ElfSymbol symbol : functions) {
                 lines.append(String.format("%x %x %s%n", symbol.st_value, symbol.st_size, symbol.getName()));
             }
-            a.a(functions.size() + " functions in " + path);
+            ElfLog.debug(functions.size() + " functions in " + path);
             return lines.toString();
         } catch (ElfException e) {
-            a.c("Failed to read the symbols of " + path + ": " + e.getMessage());
+            ElfLog.warn("Failed to read the symbols of " + path + ": " + e.getMessage());
             return null;
         }
     }

@@ -23,7 +23,7 @@ public class q {
         try {
             ElfSection note = elf.firstSectionByName(".note.gnu.build-id");
             if (!(note instanceof ElfNoteSection)) {
-                a.c("No build-id in " + path);
+                ElfLog.warn("No build-id in " + path);
                 return null;
             }
             StringBuilder hex = new StringBuilder();
@@ -32,7 +32,7 @@ public class q {
             }
             return hex.toString();
         } catch (ElfException e) {
-            a.c("Failed to read the build-id of " + path + ": " + e.getMessage());
+            ElfLog.warn("Failed to read the build-id of " + path + ": " + e.getMessage());
             return null;
         }
     }
@@ -54,7 +54,7 @@ public class q {
             case ElfFile.ARCH_X86_64:
                 return "x86_64";
             default:
-                a.c("Unknown ELF machine " + elf.e_machine + " in " + path);
+                ElfLog.warn("Unknown ELF machine " + elf.e_machine + " in " + path);
                 return null;
         }
     }
@@ -63,7 +63,7 @@ public class q {
         try {
             return ElfFile.from(new File(path));
         } catch (IOException | ElfException e) {
-            a.c("Failed to read ELF file " + path + ": " + e.getMessage());
+            ElfLog.warn("Failed to read ELF file " + path + ": " + e.getMessage());
             return null;
         }
     }

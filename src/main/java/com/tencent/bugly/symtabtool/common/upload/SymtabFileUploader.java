@@ -3,6 +3,7 @@ package com.tencent.bugly.symtabtool.common.upload;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.bugly.symtabtool.common.utils.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,18 +61,18 @@ public class SymtabFileUploader {
                 .connectTimeout(a.timeoutMillis, TimeUnit.MILLISECONDS)
                 .readTimeout(a.timeoutMillis, TimeUnit.MILLISECONDS)
                 .build();
-        com.tencent.bugly.symtabtool.common.utils.a.b("Uploading %s to %s", info.file, url);
+        LogUtil.info("Uploading %s to %s", info.file, url);
         try (Response response = client.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
             String text = response.body().string();
             JSONObject json = response.code() == 200 ? JSON.parseObject(text) : null;
             if (json == null || json.getIntValue("rtcode") != 0) {
-                com.tencent.bugly.symtabtool.common.utils.a.d("Upload failed (HTTP %d): %s", response.code(), text);
+                LogUtil.error("Upload failed (HTTP %d): %s", response.code(), text);
                 return false;
             }
-            com.tencent.bugly.symtabtool.common.utils.a.b("Uploaded %s: %s", info.fileName, text);
+            LogUtil.info("Uploaded %s: %s", info.fileName, text);
             return true;
         } catch (IOException | JSONException e) {
-            com.tencent.bugly.symtabtool.common.utils.a.d("Upload failed: %s", e.getMessage());
+            LogUtil.error("Upload failed: %s", e.getMessage());
             return false;
         }
     }

@@ -4,43 +4,43 @@ package com.tencent.bugly.symtabtool.common.utils;
  * The symbol tool's log: debug lines show in debug mode only, and the whole output can be turned
  * off and on.
  */
-public class a {
-    private static b printer;
+public class LogUtil {
+    private static LogPrinter printer;
     private static boolean debug;
     private static boolean enabled = true;
 
-    public static void a(b logPrinter) {
+    public static void setLogPrinter(LogPrinter logPrinter) {
         printer = logPrinter;
     }
 
-    public static void a(boolean isDebug) {
+    public static void setDebugMode(boolean isDebug) {
         debug = isDebug;
     }
 
-    public static void b(boolean on) {
+    public static void setEnabled(boolean on) {
         enabled = on;
     }
 
-    public static void a(String format, Object... args) {
+    public static void debug(String format, Object... args) {
         if (debug) {
             print("[DEBUG] " + format(format, args), false);
         }
     }
 
-    public static void b(String format, Object... args) {
+    public static void info(String format, Object... args) {
         print("[INFO] " + format(format, args), false);
     }
 
-    public static void c(String message) {
+    public static void warn(String message) {
         print("[WARN] " + message, false);
     }
 
-    public static void d(String message) {
+    public static void error(String message) {
         print("[ERROR] " + message, true);
     }
 
-    public static void d(String format, Object... args) {
-        d(format(format, args));
+    public static void error(String format, Object... args) {
+        error(format(format, args));
     }
 
     private static String format(String format, Object[] args) {
@@ -52,9 +52,9 @@ public class a {
             return;
         }
         if (error) {
-            printer.b(line);
+            printer.printError(line);
         } else {
-            printer.a(line);
+            printer.print(line);
         }
     }
 }
