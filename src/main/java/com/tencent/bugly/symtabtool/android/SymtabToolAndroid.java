@@ -58,11 +58,11 @@ public class SymtabToolAndroid {
         LogUtil.setDebugMode(isDebug);
     }
 
-    private static boolean printSoInfo(a opt) {
-        Vector<File> libsFiles = opt.g();
+    private static boolean printSoInfo(SymtabToolOptions opt) {
+        Vector<File> libsFiles = opt.getSoFiles();
         if (libsFiles.isEmpty()) {
             LogUtil.error("Please specify SO files to dump UUID.");
-            a.a();
+            SymtabToolOptions.printUsage();
             return false;
         } else {
             LogUtil.setEnabled(false);
@@ -94,19 +94,19 @@ public class SymtabToolAndroid {
 
     public static void main(String[] args) {
         setLogPrinter();
-        a opt = a.a(isDebug ? new String[]{} : args);
+        SymtabToolOptions opt = SymtabToolOptions.parse(isDebug ? new String[]{} : args);
         if (opt == null) {
             System.exit(1);
         }
 
-        setDebugMode(opt.e());
-        if (opt.c()) {
+        setDebugMode(opt.isDebug());
+        if (opt.isDump()) {
             boolean ok = printSoInfo(opt);
             System.exit(ok ? 0 : 4);
         }
 
         // Outside dump mode a mapping file alone needs no SO files, so their info is skipped.
-        if (!opt.g().isEmpty() || opt.p() == null) {
+        if (!opt.getSoFiles().isEmpty() || opt.getMappingPath() == null) {
             printSoInfo(opt);
         }
         symtabFileName = ea.a(opt);
@@ -116,23 +116,23 @@ public class SymtabToolAndroid {
             extracted = false;
         }
 
-        if (!extracted && opt.p() == null) {
+        if (!extracted && opt.getMappingPath() == null) {
             System.exit(2);
         }
 
-        if (opt.b()) {
-            int timeoutSec = opt.k();
+        if (opt.isUpload()) {
+            int timeoutSec = opt.getTimeout();
             if (timeoutSec > 0) {
                 com.tencent.bugly.symtabtool.common.upload.a.a(timeoutSec * 1000);
             }
 
             SymtabFileUploader.UploadInfo uploadInfo = new SymtabFileUploader.UploadInfo();
-            uploadInfo.appId = opt.l();
-            uploadInfo.appKey = opt.m();
-            uploadInfo.appVersion = opt.n();
-            uploadInfo.appPackage = opt.j();
-            uploadInfo.buglyVersion = opt.a_4;
-            uploadInfo.isRqd = opt.f();
+            uploadInfo.appId = opt.getAppId();
+            uploadInfo.appKey = opt.getAppKey();
+            uploadInfo.appVersion = opt.getAppVersion();
+            uploadInfo.appPackage = opt.getAppPackage();
+            uploadInfo.buglyVersion = opt.buglyVersion;
+            uploadInfo.isRqd = opt.isRqd();
             boolean ok = true;
             // A failed symbol table upload skips the mapping file upload
             upload:
@@ -147,11 +147,11 @@ public class SymtabToolAndroid {
                     }
                 }
 
-                if (opt.p() != null) {
+                if (opt.getMappingPath() != null) {
                     uploadInfo.symbolType = "1";
-                    File f = new File(opt.p());
+                    File f = new File(opt.getMappingPath());
                     if (f.exists() && f.getName().endsWith(".txt")) {
-                        uploadInfo.appChannel = opt.o();
+                        uploadInfo.appChannel = opt.getAppChannel();
                         uploadInfo.file = f;
                         uploadInfo.fileName = uploadInfo.file.getName();
                         ok = SymtabFileUploader.uploadSymtabFile(uploadInfo);

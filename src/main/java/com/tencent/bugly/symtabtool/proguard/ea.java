@@ -1,5 +1,7 @@
 package com.tencent.bugly.symtabtool.proguard;
 
+import com.tencent.bugly.symtabtool.android.SymtabToolOptions;
+
 import net.fornwall.jelf.ElfException;
 import net.fornwall.jelf.ElfFile;
 import net.fornwall.jelf.ElfSymbol;
@@ -25,9 +27,9 @@ import java.util.zip.ZipOutputStream;
 public class ea {
 
     /** The symbol file's path, or null when no symbol was read. */
-    public static String a(com.tencent.bugly.symtabtool.android.a opt) {
+    public static String a(SymtabToolOptions opt) {
         Map<String, String> entries = new LinkedHashMap<>();
-        for (File so : opt.g()) {
+        for (File so : opt.getSoFiles()) {
             String path = so.getAbsolutePath();
             ElfFile elf = q.a(path);
             String symbols = elf == null ? null : b(elf, path);

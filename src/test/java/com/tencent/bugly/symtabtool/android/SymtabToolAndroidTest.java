@@ -141,12 +141,12 @@ public class SymtabToolAndroidTest {
         assertEquals(1, run("-i"));
         assertEquals(1, run("-timeout", "soon"));
 
-        a opt = a.a(new String[]{"-i", new File(SO).getParent(), "-dump", "-debug", "-u", "-rqd", "-timeout", "5",
+        SymtabToolOptions opt = SymtabToolOptions.parse(new String[]{"-i", new File(SO).getParent(), "-dump", "-debug", "-u", "-rqd", "-timeout", "5",
                 "-id", "900", "-key", "k1", "-version", "1.2.6", "-package", "p", "-channel", "c", "-mapping", "m.txt"});
-        assertEquals(Arrays.asList(new File(SO)), opt.g());
-        assertTrue(opt.c() && opt.e() && opt.b() && opt.f());
-        assertEquals(5, opt.k());
+        assertEquals(Arrays.asList(new File(SO)), opt.getSoFiles());
+        assertTrue(opt.isDump() && opt.isDebug() && opt.isUpload() && opt.isRqd());
+        assertEquals(5, opt.getTimeout());
         assertEquals(Arrays.asList("900", "k1", "1.2.6", "p", "c", "m.txt"),
-                Arrays.asList(opt.l(), opt.m(), opt.n(), opt.j(), opt.o(), opt.p()));
+                Arrays.asList(opt.getAppId(), opt.getAppKey(), opt.getAppVersion(), opt.getAppPackage(), opt.getAppChannel(), opt.getMappingPath()));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * The options of SymtabToolAndroid's command line.
  */
-public class a {
+public class SymtabToolOptions {
     private final Vector<File> soFiles = new Vector<>();
     private boolean dump;
     private boolean debug;
@@ -22,11 +22,11 @@ public class a {
     private String appChannel;
     private String mappingPath;
     /** The tool version that goes with an upload. */
-    public String a_4 = SymtabToolAndroid.SYMTAB_TOOL_VERSION;
+    public String buglyVersion = SymtabToolAndroid.SYMTAB_TOOL_VERSION;
 
     /** The parsed options, or null (after the usage) on an unknown option or a missing value. */
-    public static a a(String[] args) {
-        a opt = new a();
+    public static SymtabToolOptions parse(String[] args) {
+        SymtabToolOptions opt = new SymtabToolOptions();
         for (int i = 0; i < args.length; i++) {
             String name = args[i];
             switch (name) {
@@ -52,24 +52,24 @@ public class a {
                 case "-timeout":
                     if (++i == args.length) {
                         LogUtil.error("Missing value for option %s", name);
-                        a();
+                        printUsage();
                         return null;
                     }
                     if (!opt.set(name, args[i])) {
-                        a();
+                        printUsage();
                         return null;
                     }
                     break;
                 default:
                     LogUtil.error("Unknown option %s", name);
-                    a();
+                    printUsage();
                     return null;
             }
         }
         return opt;
     }
 
-    public static void a() {
+    public static void printUsage() {
         System.out.println("Usage: SymtabToolAndroid [options]\n"
                 + "  -i <path>         an SO file, or a folder whose .so files are all read (may repeat)\n"
                 + "  -dump             print each SO's architecture and UUID, and stop\n"
@@ -134,51 +134,51 @@ public class a {
         }
     }
 
-    public Vector<File> g() {
+    public Vector<File> getSoFiles() {
         return soFiles;
     }
 
-    public boolean c() {
+    public boolean isDump() {
         return dump;
     }
 
-    public boolean e() {
+    public boolean isDebug() {
         return debug;
     }
 
-    public boolean b() {
+    public boolean isUpload() {
         return upload;
     }
 
-    public int k() {
+    public int getTimeout() {
         return timeout;
     }
 
-    public String l() {
+    public String getAppId() {
         return appId;
     }
 
-    public String m() {
+    public String getAppKey() {
         return appKey;
     }
 
-    public String n() {
+    public String getAppVersion() {
         return appVersion;
     }
 
-    public String j() {
+    public String getAppPackage() {
         return appPackage;
     }
 
-    public String o() {
+    public String getAppChannel() {
         return appChannel;
     }
 
-    public String p() {
+    public String getMappingPath() {
         return mappingPath;
     }
 
-    public boolean f() {
+    public boolean isRqd() {
         return rqd;
     }
 }
