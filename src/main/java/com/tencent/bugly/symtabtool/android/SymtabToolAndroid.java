@@ -4,8 +4,9 @@ import com.tencent.bugly.symtabtool.common.upload.SymtabFileUploader;
 import com.tencent.bugly.symtabtool.common.utils.LogPrinter;
 import com.tencent.bugly.symtabtool.common.utils.LogUtil;
 import com.tencent.bugly.symtabtool.proguard.ElfLog;
-import com.tencent.bugly.symtabtool.proguard.ea;
-import com.tencent.bugly.symtabtool.proguard.q;
+import com.tencent.bugly.symtabtool.common.upload.UploadSettings;
+import com.tencent.bugly.symtabtool.proguard.SoFileInfo;
+import com.tencent.bugly.symtabtool.proguard.SymbolExtractor;
 
 import java.io.File;
 import java.util.Iterator;
@@ -22,11 +23,11 @@ public class SymtabToolAndroid {
     }
 
     public static String getSoFileUuid(String sopath) {
-        return q.b(sopath);
+        return SoFileInfo.getUuid(sopath);
     }
 
     public static String getSoFileArch(String sopath) {
-        return q.c(sopath);
+        return SoFileInfo.getArch(sopath);
     }
 
     public static void setLogPrinter() {
@@ -71,13 +72,13 @@ public class SymtabToolAndroid {
             while (iterator.hasNext()) {
                 File soFile = iterator.next();
                 String path = soFile.getAbsolutePath();
-                String arch = q.c(path);
+                String arch = SoFileInfo.getArch(path);
                 if (arch == null) {
                     LogUtil.warn("Failed to get architecture of file: " + path);
                     arch = "";
                 }
 
-                String uuid = q.b(path);
+                String uuid = SoFileInfo.getUuid(path);
                 if (uuid == null) {
                     LogUtil.warn("Failed to get UUID of file: " + path);
                     uuid = "unknown";
@@ -109,7 +110,7 @@ public class SymtabToolAndroid {
         if (!opt.getSoFiles().isEmpty() || opt.getMappingPath() == null) {
             printSoInfo(opt);
         }
-        symtabFileName = ea.a(opt);
+        symtabFileName = SymbolExtractor.extract(opt);
         if (symtabFileName != null) {
             extracted = true;
         } else {
@@ -123,7 +124,7 @@ public class SymtabToolAndroid {
         if (opt.isUpload()) {
             int timeoutSec = opt.getTimeout();
             if (timeoutSec > 0) {
-                com.tencent.bugly.symtabtool.common.upload.a.a(timeoutSec * 1000);
+                UploadSettings.setTimeout(timeoutSec * 1000);
             }
 
             SymtabFileUploader.UploadInfo uploadInfo = new SymtabFileUploader.UploadInfo();

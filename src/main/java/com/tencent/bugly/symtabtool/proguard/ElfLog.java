@@ -1,7 +1,7 @@
 package com.tencent.bugly.symtabtool.proguard;
 
 /**
- * The log of the symbol readers (q, ea): they write through the listener that setListener sets.
+ * The log of the symbol readers (SoFileInfo, SymbolExtractor): they write through the listener that setListener sets.
  */
 public class ElfLog {
     public interface Listener {

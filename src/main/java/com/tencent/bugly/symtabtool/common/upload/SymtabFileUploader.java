@@ -58,8 +58,8 @@ public class SymtabFileUploader {
         body.addFormDataPart("file", info.fileName,
                 RequestBody.create(info.file, MediaType.get("application/octet-stream")));
         OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(a.timeoutMillis, TimeUnit.MILLISECONDS)
-                .readTimeout(a.timeoutMillis, TimeUnit.MILLISECONDS)
+                .connectTimeout(UploadSettings.timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(UploadSettings.timeoutMillis, TimeUnit.MILLISECONDS)
                 .build();
         LogUtil.info("Uploading %s to %s", info.file, url);
         try (Response response = client.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {

@@ -24,21 +24,21 @@ import java.util.zip.ZipOutputStream;
  * zip with one text entry per SO, "ABI/name.symbol", that starts with the SO's name, ABI and UUID,
  * then a line "address size name" (hex, hex, text) for each function.
  */
-public class ea {
+public class SymbolExtractor {
 
     /** The symbol file's path, or null when no symbol was read. */
-    public static String a(SymtabToolOptions opt) {
+    public static String extract(SymtabToolOptions opt) {
         Map<String, String> entries = new LinkedHashMap<>();
         for (File so : opt.getSoFiles()) {
             String path = so.getAbsolutePath();
-            ElfFile elf = q.a(path);
-            String symbols = elf == null ? null : b(elf, path);
+            ElfFile elf = SoFileInfo.readElf(path);
+            String symbols = elf == null ? null : readFunctions(elf, path);
             if (symbols == null) {
                 continue;
             }
-            String arch = q.c(elf, path);
+            String arch = SoFileInfo.getArch(elf, path);
             entries.put(arch + "/" + so.getName() + ".symbol",
-                    "SO: " + so.getName() + "\nArch: " + arch + "\nUUID: " + q.b(elf, path) + "\n" + symbols);
+                    "SO: " + so.getName() + "\nArch: " + arch + "\nUUID: " + SoFileInfo.getUuid(elf, path) + "\n" + symbols);
         }
         if (entries.isEmpty()) {
             ElfLog.error("No symbol was extracted.");
@@ -60,7 +60,7 @@ public class ea {
     }
 
     /** The SO's defined functions, one line each by address; null when it has none. */
-    static String b(ElfFile elf, String path) {
+    static String readFunctions(ElfFile elf, String path) {
         try {
             ElfSymbolTableSection table = elf.getSymbolTableSection();
             if (table == null) {

@@ -11,15 +11,15 @@ import java.io.IOException;
 /**
  * Reads an SO file's identity: its GNU build-id (the UUID) and its Android ABI.
  */
-public class q {
+public class SoFileInfo {
 
     /** The GNU build-id in lowercase hex, or null when the file has none or can't be read. */
-    public static String b(String path) {
-        ElfFile elf = a(path);
-        return elf == null ? null : b(elf, path);
+    public static String getUuid(String path) {
+        ElfFile elf = readElf(path);
+        return elf == null ? null : getUuid(elf, path);
     }
 
-    static String b(ElfFile elf, String path) {
+    static String getUuid(ElfFile elf, String path) {
         try {
             ElfSection note = elf.firstSectionByName(".note.gnu.build-id");
             if (!(note instanceof ElfNoteSection)) {
@@ -38,12 +38,12 @@ public class q {
     }
 
     /** The Android ABI of the ELF machine, or null when the file can't be read or isn't Android's. */
-    public static String c(String path) {
-        ElfFile elf = a(path);
-        return elf == null ? null : c(elf, path);
+    public static String getArch(String path) {
+        ElfFile elf = readElf(path);
+        return elf == null ? null : getArch(elf, path);
     }
 
-    static String c(ElfFile elf, String path) {
+    static String getArch(ElfFile elf, String path) {
         switch (elf.e_machine) {
             case ElfFile.ARCH_ARM:
                 return "armeabi";
@@ -59,7 +59,7 @@ public class q {
         }
     }
 
-    static ElfFile a(String path) {
+    static ElfFile readElf(String path) {
         try {
             return ElfFile.from(new File(path));
         } catch (IOException | ElfException e) {
