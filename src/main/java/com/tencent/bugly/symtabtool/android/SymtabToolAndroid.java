@@ -1,10 +1,10 @@
 package com.tencent.bugly.symtabtool.android;
 
 import com.tencent.bugly.symtabtool.common.upload.SymtabFileUploader;
+import com.tencent.bugly.symtabtool.common.upload.UploadSettings;
 import com.tencent.bugly.symtabtool.common.utils.LogPrinter;
 import com.tencent.bugly.symtabtool.common.utils.LogUtil;
 import com.tencent.bugly.symtabtool.proguard.ElfLog;
-import com.tencent.bugly.symtabtool.common.upload.UploadSettings;
 import com.tencent.bugly.symtabtool.proguard.SoFileInfo;
 import com.tencent.bugly.symtabtool.proguard.SymbolExtractor;
 
